@@ -1,0 +1,9 @@
+package com.valvalia.networkassure.dataavailability.dao.daoCalendar;
+
+import java.util.List;
+
+public interface DaoCalendarIface {
+	List recoverCounts(List tableNodesList, int[] month, int year);
+	int findEntityId(String entity);
+
+}
