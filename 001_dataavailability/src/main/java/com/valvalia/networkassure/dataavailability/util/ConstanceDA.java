@@ -5,7 +5,7 @@ public interface ConstanceDA {
 	public static final String delimiter = "[{~@~}]";
 	public static final int modeOfOpperationSummary = 1;
 	public static final int modeOfOpperationInstance = 2;
-	public static final int defaultInterval = 1440;
+	public static final int defaultInterval = 1440; // 1440 = 1 day
 	public static final int defaultNumberOfRowsDisplayed = 20;
 	public static final boolean defaultDisplyMissingDataOnly = false;
 	public static final int defaultSortByDaSearchDialog = 1;

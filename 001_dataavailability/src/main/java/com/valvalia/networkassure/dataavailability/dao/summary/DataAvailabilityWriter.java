@@ -3,6 +3,7 @@ package com.valvalia.networkassure.dataavailability.dao.summary;
 import com.valvalia.networkassure.dataavailability.dao.summary.impl.QueryData;
 import com.watchmark.common.exception.LocalizedException;
 
+import java.math.BigDecimal;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -12,6 +13,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
 
 public abstract class DataAvailabilityWriter {
 
@@ -95,6 +97,7 @@ public abstract class DataAvailabilityWriter {
 	abstract public String getDAStartTimeGroupby();
 	abstract public String getDAQuery();
 	
+	// Returns " + 1" when start and end dates fall on the same day, otherwise an empty string
 	protected String getEndDateOffset(){
 		Calendar startDateCal = Calendar.getInstance();
 		Calendar endDateCal = Calendar.getInstance();
@@ -152,7 +155,7 @@ public abstract class DataAvailabilityWriter {
 	protected String _cQuery = null;
 
 	private String getCQuery(){
-		return _cQuery;
+		return Matcher.quoteReplacement(_cQuery);
 	}
 
 	public void setReportInterval(int interval){
@@ -202,7 +205,7 @@ public abstract class DataAvailabilityWriter {
 			query = query.replaceAll("## NC_TABLE ##",  queryData.getNCTable());
 			queryData.getNCTable();
 			List localKeys = queryData.getInstances();
-			query = query.replaceAll("## Instance List ##", getCommaSeparatedStrings(localKeys));
+			query = query.replaceAll("## Instance List ##", Matcher.quoteReplacement(getCommaSeparatedStrings(localKeys)));
 			cQuery.add(query);
 		}
 		if (!cQuery.isEmpty()){
@@ -223,6 +226,7 @@ public abstract class DataAvailabilityWriter {
 		StringBuffer commaSeparatedList = new StringBuffer();
 		if (!list.isEmpty()){
 			for (Iterator listItr = list.iterator(); listItr.hasNext();){
+				// single quotes are doubled so values stay inside the SQL string literal
 				commaSeparatedList.append("'" + String.valueOf(listItr.next()).replace("'", "''") + "'");
 				if (listItr.hasNext()){
 					commaSeparatedList.append(",");
@@ -243,7 +247,8 @@ public abstract class DataAvailabilityWriter {
 					commaSeparatedList.append(value);
 				}
 				else {
-					commaSeparatedList.append(Long.parseLong(String.valueOf(value).trim()));
+					// each value must parse as a number before it becomes part of the SQL text
+					commaSeparatedList.append(new BigDecimal(String.valueOf(value).trim()).toPlainString());
 				}
 				if (listItr.hasNext()){
 					commaSeparatedList.append(",");
@@ -257,7 +262,7 @@ public abstract class DataAvailabilityWriter {
 	public String generateInstanceReport() throws LocalizedException {
 		String query = generateReport(instanceReport);
 
-		if (getCQuery() == null || _entityIds.isEmpty()){
+		if (_cQuery == null || _entityIds.isEmpty()){
 			throw new LocalizedException("availability.incomplete_report_data_parameters");
 		}
 		query = query.replaceAll("## C Query ##", getCQuery());

@@ -109,6 +109,7 @@ public class DaCalendarImpl extends AbstractStatelessSessionBean implements DaCa
 		int[][] resultArray = new int[tableCountList.size()][];
 		boolean partial_avail = false;
 		boolean full_avail = false;
+		boolean no_avail = false;
 		ListIterator list_of_counts = tableCountList.listIterator();
 
 		int j = 0;
@@ -120,6 +121,7 @@ public class DaCalendarImpl extends AbstractStatelessSessionBean implements DaCa
 
 			for (int i = 0; i < num_days; i++)
 			{
+				no_avail = false;
 				partial_avail = false;
 				full_avail = false;
 				for (int k = 0; k < monthFromList.size(); k++)
@@ -139,11 +141,19 @@ public class DaCalendarImpl extends AbstractStatelessSessionBean implements DaCa
 					{
 						partial_avail = true;
 					}
+					else if (value == 0)
+					{
+						no_avail = true;
+					}
 				}
 
-				if (full_avail && !partial_avail)
+				if (full_avail && !partial_avail && !no_avail)
 				{
 					resultArray[j][i] = FULL_AVAIL;
+				}
+				else if (full_avail && no_avail)
+				{
+					resultArray[j][i] = PARTIAL_AVAIL;
 				}
 				else if (partial_avail)
 				{
@@ -194,47 +204,60 @@ public class DaCalendarImpl extends AbstractStatelessSessionBean implements DaCa
 
 		try
 		{
-			conn = WmDataSourceUtil.getConnection(_dataSourceName);
-		}
-
-		catch (LocalizedException e)
-		{
-			_logger.error(	"CalendarImpl.finadAllEndNodes()" + "(Connection to database failed for "+
-							_dataSourceName );
-			e.printStackTrace();
-		}
-
-		try
-		{
-			_dictionary = new WmProspectDictionary(conn);
-		}
-
-		catch( WmDictionaryException e)
-		{
-			_logger.error(	"CalendarImpl.finadAllEndNodes()" + "(Connection to dictionary failed for "+
-							_dataSourceName );
-			e.printStackTrace();
-		}
-
-		int len = fieldStringList.size();
-		boolean groupKpi = false;
-
-		for(int i = 0; i < len; i++ )
-		{
-			if(fieldTypes[i] == 'N')
+			try
 			{
-				groupKpi = true;
-			}
-			else
-			{
-				groupKpi = false;
+				conn = WmDataSourceUtil.getConnection(_dataSourceName);
 			}
 
-			findEndNodes(entity,
-					     (String) fieldStringList.get(i),
-					     groupKpi);
+			catch (LocalizedException e)
+			{
+				_logger.error(	"CalendarImpl.finadAllEndNodes()" + "(Connection to database failed for "+
+								_dataSourceName );
+				e.printStackTrace();
+			}
+
+			try
+			{
+				_dictionary = new WmProspectDictionary(conn);
+			}
+
+			catch( WmDictionaryException e)
+			{
+				_logger.error(	"CalendarImpl.finadAllEndNodes()" + "(Connection to dictionary failed for "+
+								_dataSourceName );
+				e.printStackTrace();
+			}
+
+			int len = fieldStringList.size();
+			boolean groupKpi = false;
+
+			for(int i = 0; i < len; i++ )
+			{
+				if(fieldTypes[i] == 'N')
+				{
+					groupKpi = true;
+				}
+				else
+				{
+					groupKpi = false;
+				}
+
+				findEndNodes(entity,
+						     (String) fieldStringList.get(i),
+						     groupKpi);
+			}
 		}
-		WmSqlUtil.closeConnection(conn);
+		catch (Exception e)
+		{
+			_logger.error(e);
+		}
+		finally
+		{
+			if (conn != null)
+			{
+				WmSqlUtil.closeConnection(conn);
+			}
+		}
 	}
 
 	public void findEndNodes(WmEntity entity, String field, boolean groupKpi)

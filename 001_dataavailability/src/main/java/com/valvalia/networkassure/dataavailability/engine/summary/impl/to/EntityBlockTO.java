@@ -1,6 +1,7 @@
 package com.valvalia.networkassure.dataavailability.engine.summary.impl.to;
 
 import com.valvalia.networkassure.dataavailability.dao.summary.impl.EntityMapping;
+import com.valvalia.networkassure.dataavailability.util.ConstanceDA;
 
 public class EntityBlockTO extends EntityMapping {
    private String blockID;
@@ -17,7 +18,7 @@ public class EntityBlockTO extends EntityMapping {
       this.blockID = blockID;
       this.entityName = entityName;
       this.blockName = blockName;
-      blockEntityID = getBlockID() + "[{~@~}]" + getEntityId() + "[{~@~}]"
+      blockEntityID = getBlockID() + ConstanceDA.delimiter + getEntityId() + ConstanceDA.delimiter
             + localKey;
    }
 
