@@ -292,8 +292,8 @@ public class DataAvailabilityDaoImpl implements DataAvailabilityDao {
 		        		sbf.append(percentage);
 		        		sbf.append(filterStr.substring(1, filterStr.length()));
 		        	} else if (!filterStr.startsWith(astricks) && filterStr.endsWith(astricks)) {
-		        		sbf.append(percentage);
 		        		sbf.append(filterStr.substring(0, filterStr.length() - 1));	        		
+		        		sbf.append(percentage);
 		        	} else if (!filterStr.startsWith(astricks) && !filterStr.endsWith(astricks)) {
 		        		sbf.append(filterStr);
 		        		sbf.append(percentage);
