@@ -68,6 +68,7 @@ public class SummerySearchBaseTO {
 	public void calculateCompleteData(){
 
 		int size = blockDetail.size();
+		completeData = 0;
 		
 		for(int i=0; i<size; i++)
 			completeData +=((SummarySearchDetailTO)blockDetail.get(i)).getPercentageOfData();
