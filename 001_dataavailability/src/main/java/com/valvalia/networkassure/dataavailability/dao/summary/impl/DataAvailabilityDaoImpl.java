@@ -176,7 +176,7 @@ public class DataAvailabilityDaoImpl implements DataAvailabilityDao {
 	        while (!tableList.isEmpty()) {
 	        	tableName = (String)tableList.get(0);
 	        	int bufferSize = tableNames.toString().length();
-	        	int growingSize = bufferSize + tableName.length();
+	        	int growingSize = bufferSize + strComma.length() + tableName.length();
 	        	if (growingSize >= maxOracleStringLenght) {
 	        		//Computed size for next loop is greater than Oracle string size
 	        		//Performing query on all tables cached 
