@@ -21,7 +21,6 @@ public class CollectionPaging implements DaoPageIface {
 	public CollectionPaging(String id, Object owner, PageinationPageTO page, List rows, boolean pageCache) {
 		this.id = id;
 		this.rows = rows;
-		page.setTotalRows(rows.size());
 	}
 
 	public String getId() {
