@@ -1,16 +1,13 @@
 package com.watchmark.common.expressions;
 
 /**
- * Stand-in for the platform's expression entity: an entity of the dictionary by name and id.
+ * Stand-in for the platform's expression entity: an entity of the dictionary; the dictionary stand-in reads its id.
  */
 public class WmEntity {
-
-	private String name;
 
 	private int id;
 
 	public WmEntity(String name, int id) {
-		this.name = name;
 		this.id = id;
 	}
 
