@@ -23,7 +23,7 @@ public class DateMapper {
         case 30 : return INTERVAL_30MINS;
 		case 15 : return INTERVAL_15MINS;
 		default:
-			if (interval <= 43000 && interval >= 46600) {
+			if (interval < 43000 || interval > 46600) {
 				return INTERVAL_Unknow;
 			}
 			return INTERVAL_MONTHS;

@@ -8,6 +8,7 @@ import com.valvalia.networkassure.dataavailability.OracleRole;
 
 import com.valvalia.networkassure.dao.collectionpagination.to.PageinationPageTO;
 import com.valvalia.networkassure.dataavailability.DaRows;
+import com.valvalia.networkassure.dataavailability.engine.summary.DateMapper;
 import com.valvalia.networkassure.dataavailability.engine.summary.SummaryResultsDAIface;
 import com.valvalia.networkassure.dataavailability.engine.summary.impl.to.DaSearchDialogTO;
 import com.valvalia.networkassure.dataavailability.engine.summary.impl.to.EntityBlockTO;
@@ -93,6 +94,12 @@ class SummaryResultsDAImplTest {
 		} finally {
 			System.clearProperty("wm.datasource.default.url");
 		}
+	}
+
+	@Test
+	void anIntervalOutsideTheDialogsListIsUnknownAndAMonthInMinutesIsMonthly() {
+		assertEquals(DateMapper.INTERVAL_Unknow, DateMapper.mapInterval(7));
+		assertEquals(DateMapper.INTERVAL_MONTHS, DateMapper.mapInterval(44640));
 	}
 
 	private static DaSearchDialogTO blocksDialog(boolean onlyMissingData) throws Exception {
