@@ -649,15 +649,14 @@ public class DataAvailabilityDaoImpl implements DataAvailabilityDao {
 			 statement = con.createStatement();
 			 rs = statement.executeQuery(instanceReport);
 			 if (rs != null) {
-				 Date loadedTime = null;
-				 Date dateFirstLoaded = null;
-				 
 				 while (rs.next()) {
 					 blockID = rs.getInt(1);
 					 blockName = rs.getString(2);
 					 entityID = rs.getInt(3);
 					 localKey = rs.getString(4);
 					 DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
+					 Date loadedTime = null;
+					 Date dateFirstLoaded = null;
 					 
 					 if (rs.getString(5) != null){
 						 loadedTime = dateFormat.parse(rs.getString(5));

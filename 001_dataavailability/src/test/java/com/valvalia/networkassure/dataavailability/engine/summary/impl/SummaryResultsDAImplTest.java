@@ -14,6 +14,7 @@ import com.valvalia.networkassure.dataavailability.engine.summary.impl.to.DaSear
 import com.valvalia.networkassure.dataavailability.engine.summary.impl.to.EntityBlockTO;
 import com.valvalia.networkassure.dataavailability.engine.summary.impl.to.FailedLoadedTablesTO;
 import com.valvalia.networkassure.dataavailability.engine.summary.impl.to.InstanceSearchBaseTO;
+import com.valvalia.networkassure.dataavailability.engine.summary.impl.to.InstanceSearchDetailTO;
 import com.valvalia.networkassure.dataavailability.engine.summary.impl.to.LoadedTablesTO;
 import com.valvalia.networkassure.dataavailability.engine.summary.impl.to.SummarySearchDetailTO;
 import com.valvalia.networkassure.dataavailability.engine.summary.impl.to.SummerySearchBaseTO;
@@ -183,6 +184,7 @@ class SummaryResultsDAImplTest {
 		assertEquals(Arrays.asList("SITEBLK", "CELLBLK"), new ArrayList(bars.keySet()));
 		InstanceSearchBaseTO site = (InstanceSearchBaseTO) ((List) bars.get("SITEBLK")).get(0);
 		assertEquals("site-x", site.getLocalKey());
+		assertEquals(null, ((InstanceSearchDetailTO) site.getBlockDetail().get(0)).getDateLoaded());
 		List cells = (List) bars.get("CELLBLK");
 		assertEquals(1, cells.size());
 		InstanceSearchBaseTO cellA = (InstanceSearchBaseTO) cells.get(0);
