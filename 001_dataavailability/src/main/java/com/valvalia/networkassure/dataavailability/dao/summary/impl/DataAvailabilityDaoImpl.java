@@ -65,6 +65,7 @@ public class DataAvailabilityDaoImpl implements DataAvailabilityDao {
 	private static final String blockIdsParam = "block_Ids";
 	private static final String filterText = "FILTER_TEXT";
 	private static final String entityNames = "entity_names";
+	// SimpleDateFormat is not thread-safe: these are only cloned, each use formats with its own clone
 	private static final SimpleDateFormat dateFormatter = new SimpleDateFormat("dd/MM/yyyy HH:mm");
 	private static final SimpleDateFormat dateFormatter2 = new SimpleDateFormat("yyyy/MM/dd HH:mm");
 	
@@ -789,8 +790,8 @@ public class DataAvailabilityDaoImpl implements DataAvailabilityDao {
 
 	        try {
 		    	Map parameterMap = new HashMap();
-		    	parameterMap.put(reportingStartTimeParam, dateFormatter2.format(fromDate));
-		    	parameterMap.put(reportingEndTimeParam, dateFormatter2.format(toDate));
+		    	parameterMap.put(reportingStartTimeParam, ((DateFormat) dateFormatter2.clone()).format(fromDate));
+		    	parameterMap.put(reportingEndTimeParam, ((DateFormat) dateFormatter2.clone()).format(toDate));
 		
 		    	String specificBlockSql = (String)sqlMap.get(failedLoadedTablesInformation);
 		    	specificBlockSql = replaceParametersInString(specificBlockSql, parameterMap);
@@ -831,8 +832,8 @@ public class DataAvailabilityDaoImpl implements DataAvailabilityDao {
 	     */
 	    public String generateSummaryTopLevelQuery(Date dateFrom, Date dateTo, String[] blockListSelected) {
 	    	Map parameterMap = new HashMap();
-	    	parameterMap.put(reportingStartTimeParam, dateFormatter.format(dateFrom));
-	    	parameterMap.put(reportingEndTimeParam, dateFormatter.format(dateTo));
+	    	parameterMap.put(reportingStartTimeParam, ((DateFormat) dateFormatter.clone()).format(dateFrom));
+	    	parameterMap.put(reportingEndTimeParam, ((DateFormat) dateFormatter.clone()).format(dateTo));
 	    	parameterMap.put(blockIdsParam, generateCommaSeparatedListOfBlockIds(blockListSelected));
 	    	
 	    	String specificBlockSql = (String)sqlMap.get(summaryTopLevelQuery);

@@ -8,6 +8,7 @@ import com.valvalia.networkassure.dataavailability.OracleRole;
 
 import com.valvalia.networkassure.dao.collectionpagination.to.PageinationPageTO;
 import com.valvalia.networkassure.dataavailability.DaRows;
+import com.valvalia.networkassure.dataavailability.dao.summary.impl.DataAvailabilityDaoImpl;
 import com.valvalia.networkassure.dataavailability.engine.summary.DateMapper;
 import com.valvalia.networkassure.dataavailability.engine.summary.SummaryResultsDAIface;
 import com.valvalia.networkassure.dataavailability.engine.summary.impl.to.DaSearchDialogTO;
@@ -23,8 +24,12 @@ import com.valvalia.networkassure.dataavailability.service.ServiceManagerDA;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.jupiter.api.Test;
 
@@ -101,6 +106,27 @@ class SummaryResultsDAImplTest {
 	void anIntervalOutsideTheDialogsListIsUnknownAndAMonthInMinutesIsMonthly() {
 		assertEquals(DateMapper.INTERVAL_Unknow, DateMapper.mapInterval(7));
 		assertEquals(DateMapper.INTERVAL_MONTHS, DateMapper.mapInterval(44640));
+	}
+
+	@Test
+	void topLevelQueriesBuiltAtOnceKeepTheirOwnDates() throws Exception {
+		DataAvailabilityDaoImpl dao = new DataAvailabilityDaoImpl();
+		ExecutorService threads = Executors.newFixedThreadPool(4);
+		try {
+			List built = new ArrayList();
+			List expected = new ArrayList();
+			for (int day = 0; day < 4000; day++) {
+				Date from = new Date(DAY.parse("01/12/2026 00:00").getTime() - day * 86460000L);
+				expected.add("'" + DAY.format(from) + "'");
+				built.add(threads.submit(() -> dao.generateSummaryTopLevelQuery(from, from, new String[] { "10" })));
+			}
+			for (int i = 0; i < built.size(); i++) {
+				String query = (String) ((Future) built.get(i)).get();
+				assertTrue(query.contains((String) expected.get(i)), query);
+			}
+		} finally {
+			threads.shutdown();
+		}
 	}
 
 	private static DaSearchDialogTO blocksDialog(boolean onlyMissingData) throws Exception {
