@@ -85,7 +85,7 @@ public class DaCalendarImpl extends AbstractStatelessSessionBean implements DaCa
 		findAllEndNodes( theEntity, fieldStringList, fieldTypes );
 		if(tableNodesList.isEmpty())
 		{
-			populateFinalResultArray(month);
+			populateFinalResultArray(month, year);
 			if(_logger.isInfoEnabled())
             {
 				_logger.info("CalendarImpl.calculateAvailability()" + "Field list passed in contains no nodes that can have data availability assessed");
@@ -288,15 +288,19 @@ public class DaCalendarImpl extends AbstractStatelessSessionBean implements DaCa
 		}
 	}
 
-	public void populateFinalResultArray(int[] month)
+	public void populateFinalResultArray(int[] month, int year)
 	{
 		Calendar cal = Calendar.getInstance();
 		finalResultIntArray = new int[month.length][];
 
 		for(int i=0; i < month.length; i++)
 		{
+			// the year of the first month, the next one after a January that follows another month
+			if (i > 0 && month[i] == 0)
+				year++;
 			// start of month, so a later day of today's date cannot roll into the next month
 			cal.set(Calendar.DAY_OF_MONTH, 1);
+			cal.set(Calendar.YEAR, year);
 			cal.set(Calendar.MONTH, month[i]);
 			int num_days = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
 			finalResultIntArray[i] = new int[num_days];
