@@ -68,14 +68,15 @@ public class SummerySearchBaseTO {
 	public void calculateCompleteData(){
 
 		int size = blockDetail.size();
-		completeData = 0;
+		double sum = 0;
 		
 		for(int i=0; i<size; i++)
-			completeData +=((SummarySearchDetailTO)blockDetail.get(i)).getPercentageOfData();
+			sum +=((SummarySearchDetailTO)blockDetail.get(i)).getPercentageOfData();
 
 		// average over the entries; an empty list leaves the sum untouched
 		if(size > 0)
-			completeData = completeData/size ;
+			sum = sum/size ;
+		completeData = (int) sum;
 	
 	}
 	
