@@ -133,7 +133,7 @@ public class DataAvailabilityDaoImpl implements DataAvailabilityDao {
     	for (Iterator i = parameterMap.keySet().iterator(); i.hasNext();) {
 			String paramName = (String) i.next();
 			String paramValue = (String)parameterMap.get(paramName);
-			sql = sql.replaceAll("##" + paramName + "##", paramValue);
+			sql = sql.replace("##" + paramName + "##", paramValue);
 		}    	
     	return sql;
     }
