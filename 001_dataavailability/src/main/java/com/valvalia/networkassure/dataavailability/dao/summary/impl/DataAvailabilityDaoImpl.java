@@ -123,8 +123,12 @@ public class DataAvailabilityDaoImpl implements DataAvailabilityDao {
         		new InputStreamReader(resourceInputStream));
         StringBuffer resourceBuffer = new StringBuffer();
         String temp = null;
-        while ((temp = resourceReader.readLine()) != null) {
-        	resourceBuffer.append(temp).append(' ');
+        try {
+	        while ((temp = resourceReader.readLine()) != null) {
+	        	resourceBuffer.append(temp).append(' ');
+	        }
+        } finally {
+        	resourceReader.close();
         }
         return resourceBuffer.toString();
     }
