@@ -65,7 +65,7 @@ public class DataAvailabilityDaoImpl implements DataAvailabilityDao {
 	private static final String blockIdsParam = "block_Ids";
 	private static final String filterText = "FILTER_TEXT";
 	private static final String entityNames = "entity_names";
-	// SimpleDateFormat is not thread-safe: these are only cloned, each use formats with its own clone
+	// SimpleDateFormat is not thread-safe: these are only cloned, each call formats with its own clone
 	private static final SimpleDateFormat dateFormatter = new SimpleDateFormat("dd/MM/yyyy HH:mm");
 	private static final SimpleDateFormat dateFormatter2 = new SimpleDateFormat("yyyy/MM/dd HH:mm");
 	
@@ -794,8 +794,9 @@ public class DataAvailabilityDaoImpl implements DataAvailabilityDao {
 
 	        try {
 		    	Map parameterMap = new HashMap();
-		    	parameterMap.put(reportingStartTimeParam, ((DateFormat) dateFormatter2.clone()).format(fromDate));
-		    	parameterMap.put(reportingEndTimeParam, ((DateFormat) dateFormatter2.clone()).format(toDate));
+		    	DateFormat dateFormat = (DateFormat) dateFormatter2.clone();
+		    	parameterMap.put(reportingStartTimeParam, dateFormat.format(fromDate));
+		    	parameterMap.put(reportingEndTimeParam, dateFormat.format(toDate));
 		
 		    	String specificBlockSql = (String)sqlMap.get(failedLoadedTablesInformation);
 		    	specificBlockSql = replaceParametersInString(specificBlockSql, parameterMap);
@@ -836,8 +837,9 @@ public class DataAvailabilityDaoImpl implements DataAvailabilityDao {
 	     */
 	    public String generateSummaryTopLevelQuery(Date dateFrom, Date dateTo, String[] blockListSelected) {
 	    	Map parameterMap = new HashMap();
-	    	parameterMap.put(reportingStartTimeParam, ((DateFormat) dateFormatter.clone()).format(dateFrom));
-	    	parameterMap.put(reportingEndTimeParam, ((DateFormat) dateFormatter.clone()).format(dateTo));
+	    	DateFormat dateFormat = (DateFormat) dateFormatter.clone();
+	    	parameterMap.put(reportingStartTimeParam, dateFormat.format(dateFrom));
+	    	parameterMap.put(reportingEndTimeParam, dateFormat.format(dateTo));
 	    	parameterMap.put(blockIdsParam, generateCommaSeparatedListOfBlockIds(blockListSelected));
 	    	
 	    	String specificBlockSql = (String)sqlMap.get(summaryTopLevelQuery);
