@@ -38,6 +38,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import oracle.jdbc.OracleTypes;
+
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
@@ -240,8 +242,7 @@ public class DataAvailabilityDaoImpl implements DataAvailabilityDao {
             proc = con.prepareCall("begin da_load_table.load_da_table(?,?,?); END;");
             proc.setString(1, tableNames.toString());
             proc.setTimestamp(2, new Timestamp(fromDate.getTime()));
-            // Oracle cursor type
-            proc.registerOutParameter(3, -10);
+            proc.registerOutParameter(3, OracleTypes.CURSOR);
             proc.execute();
             rs = (ResultSet) proc.getObject(3);
             if (rs != null) {
