@@ -6,6 +6,7 @@ import com.valvalia.networkassure.dataavailability.dao.summary.impl.EntityMappin
 import com.valvalia.networkassure.dataavailability.engine.summary.SearchDialogDAIface;
 import com.valvalia.networkassure.dataavailability.engine.summary.impl.to.DaSearchDialogTO;
 import com.valvalia.networkassure.dataavailability.engine.summary.impl.to.EntityBlockTO;
+import com.valvalia.networkassure.dataavailability.util.ConstanceDA;
 import com.valvalia.networkassure.dataavailability.util.DaUtill;
 import com.watchmark.common.ejb.AbstractStatelessSessionBean;
 import com.watchmark.common.exception.LocalizedException;
@@ -117,8 +118,8 @@ public class SearchDialogDAImpl extends AbstractStatelessSessionBean implements 
             Iterator it = entriesFromSourceList.values().iterator();
 			int t=0;
             //Limit the number of instances returned to the client.
-            int maxInstace = 200;
-            if (dto.getNumberOfEntityInstance() < 200)
+            int maxInstace = ConstanceDA.maxInstanceEntitys;
+            if (dto.getNumberOfEntityInstance() < ConstanceDA.maxInstanceEntitys)
             {
                 maxInstace = dto.getNumberOfEntityInstance();
             }
@@ -137,7 +138,7 @@ public class SearchDialogDAImpl extends AbstractStatelessSessionBean implements 
 					dto.setEntityInstanceLimittedDueToFilter(false);
 				}//end if of error handler
 		}//end while of blocks
-		if( t > 200){
+		if( t > ConstanceDA.maxInstanceEntitys){
 			dto.setEntityInstanceExceaded(true);
 		}
             dto.setSourceEntitesList(sourceList);
