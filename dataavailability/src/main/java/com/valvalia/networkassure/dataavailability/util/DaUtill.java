@@ -29,7 +29,7 @@ public class DaUtill {
 					String localkey = tockens[2];
 					EntityMapping value = new EntityMapping(Long.parseLong(entityId), localkey);
 					
-                    String blockKey = (String)blockId.intern();
+                    String blockKey = blockId.intern();
 					List entityList = (List)outPut.get(blockKey);
 					
                     if(entityList == null){

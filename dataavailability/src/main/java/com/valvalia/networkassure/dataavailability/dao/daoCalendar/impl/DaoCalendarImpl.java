@@ -78,7 +78,7 @@ public class DaoCalendarImpl implements DaoCalendarIface {
 				for (int i = 0; i < tableNodesListSize; i++) {
 					tableCountList.add(new ArrayList());
 
-					query_buffer = (StringBuffer) formulateQuery(i, currentMonth, year, lastDay, tableNodesList, query_buffer);
+					query_buffer = formulateQuery(i, currentMonth, year, lastDay, tableNodesList, query_buffer);
 
 					if (_logger.isDebugEnabled()) {
 						_logger.debug("Query is:" + query_buffer.toString());

@@ -243,8 +243,7 @@ public class SummaryResultsDAImpl extends AbstractStatelessSessionBean implement
 			}
 			else if(sortInfo.getPrimarySortDetail().getField().equals(DATA_TYPE_SORT_FIELD)){
 				boolean ascending = sortInfo.getPrimarySortDetail().isAscending();
-				Map returnMap = sortMapByBlockName(tempMap,ascending);
-				tempMap = returnMap;
+				tempMap = sortMapByBlockName(tempMap,ascending);
 			}
 			else {
 				//sort the entries within each datatype
@@ -437,8 +436,7 @@ public class SummaryResultsDAImpl extends AbstractStatelessSessionBean implement
 													Map.Entry curr = (Map.Entry)entryIt.next();
 													final String key = (String)curr.getKey();
 													buffer.append(key);
-													final Object value = curr.getValue();
-													final List entityMappings = (List)value;
+													final List entityMappings = (List)curr.getValue();
 													final int size = entityMappings.size();													
 													for(int k=0;k < size;k++){
 														final EntityMapping entityMapping=(EntityMapping) entityMappings.get(k);
