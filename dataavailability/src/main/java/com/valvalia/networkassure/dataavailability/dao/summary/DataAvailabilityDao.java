@@ -17,17 +17,17 @@ public interface DataAvailabilityDao {
 	 */
 	public List getLoadedTables( List table_names, Date startDate ) throws LocalizedException;
 
-	public Map getEntitiesAssociatedToBlockList( List blocks_list, String startDate, String endDate) throws LocalizedException;
+	public Map getEntitiesAssociatedToBlockList( List blocks_list, String dataSource, String filterStr) throws LocalizedException;
 
-	public List getBlocksAvailabiltyOverTime( String entity_id, String[] block_ids, Date start_date, Date end_date, int interval, String missingRule, boolean getRawData) throws LocalizedException;
+	public List getBlocksAvailabiltyOverTime( String topLevelQuery, String[] block_ids, Date start_date, Date end_date, int interval, String dataSource, boolean isOnlyMissingData) throws LocalizedException;
 
 
 	public List getEntityAvailabilityOverTime(Date start_date, Date end_date,
-			int interval, Map entities,String missingRule,boolean getRawData) throws LocalizedException;
+			int interval, Map entities,String dataSource,boolean missingDataOnly) throws LocalizedException;
 
-	public List getFailedLoadedTablesInformation(Date startDate, Date endDate,String misMatch) throws LocalizedException;
+	public List getFailedLoadedTablesInformation(Date startDate, Date endDate,String dataSource) throws LocalizedException;
 
 	public String generateSummaryTopLevelQuery(java.util.Date start_date, java.util.Date end_date,String[] blocks_list);
 
-	public Map getBlocksInEntitysList(String entity_id, String[] blocklist) throws LocalizedException;
+	public Map getBlocksInEntitysList(String dataSourceName, String[] entityNameList) throws LocalizedException;
 }

@@ -53,7 +53,7 @@ public interface SearchDialogDAIface {
 	 * @ejb.interface-method
      * view-type = "local"
 	 */
-	public Map getBlocksInEntitysList( String selectedDataSource, String[] selectedBlockList) throws LocalizedException;
+	public Map getBlocksInEntitysList( String selectedDataSource, String[] sourceEntites) throws LocalizedException;
 	
 	/**
 	 * Method to fullfill a request from the GUI for a more sever view of the enitity list 

@@ -67,14 +67,14 @@ public interface SummaryResultsDAIface {
 	 * </p>
 	 *  
 	 * @param managementGroupList
-	 * @param toDate
+	 * @param fromDate
 	 * @return
 	 * @throws LocalizedException
 	 *
 	 * @ejb.interface-method
      * view-type = "both"
      */
-	List getLoadedTablePeriods(List managementGroupList, Date toDate) throws LocalizedException;
+	List getLoadedTablePeriods(List managementGroupList, Date fromDate) throws LocalizedException;
 	
 	
 	/**

@@ -49,7 +49,7 @@ import org.apache.commons.logging.LogFactory;
  */
 public class DataAvailabilityDaoImpl implements DataAvailabilityDao {
 	private static Log log = LogFactory.getLog(DataAvailabilityDaoImpl.class);
-	private static final String strHifen = "'";
+	private static final String strQuote = "'";
 	private static final String space = " ";
 	private static final String percentage = "%";
 	private static final String strComma = ", ";
@@ -293,7 +293,7 @@ public class DataAvailabilityDaoImpl implements DataAvailabilityDao {
 	        	} else {
 	        		filterStr = escapeSqlLiteral(filterStr);
 		        	StringBuffer sbf = new StringBuffer(" AND UPPER(da_mapped_blocks_entities.local_key) like ");
-		        	sbf.append(strHifen);
+		        	sbf.append(strQuote);
 		        	if (filterStr.startsWith(astricks) && !filterStr.endsWith(astricks)) {
 		        		sbf.append(percentage);
 		        		sbf.append(filterStr.substring(1, filterStr.length()));
@@ -312,7 +312,7 @@ public class DataAvailabilityDaoImpl implements DataAvailabilityDao {
 			        	log.error(t);
 			        	throw t;
 		        	}
-		        	sbf.append(strHifen);
+		        	sbf.append(strQuote);
 		        	sbf.append(space);
 		        	parameterMap.put(filterText, sbf.toString());
 	        	}
@@ -881,7 +881,7 @@ public class DataAvailabilityDaoImpl implements DataAvailabilityDao {
 	        	StringBuffer sbuff = new StringBuffer();
 	
 	        	for (int i = 0; i < entityNameList.length; i++) {
-	        		sbuff.append(strHifen).append(escapeSqlLiteral(entityNameList[i])).append(strHifen);
+	        		sbuff.append(strQuote).append(escapeSqlLiteral(entityNameList[i])).append(strQuote);
 	        		if ((i + 1) != entityNameList.length) {
 	        			sbuff.append(strComma);
 	        		}

@@ -28,12 +28,12 @@ public class GroupBy
 	 * private constructor , to invoke only inside this class.
 	 * @param label holds the interval name DD/IW/MONTH/MI
 	 */
-	private GroupBy(String label, int intMinutes, int intDays)
+	private GroupBy(String label, int intMinutes, int intMinutesToNextInterval)
 	{
 		this.name = label;
 		this.enumVal = enumCount;
 		this.minutes = intMinutes;
-		this.minutesToNextInterval = intDays;		
+		this.minutesToNextInterval = intMinutesToNextInterval;		
 		enumCount++;		
 	}
 	/**

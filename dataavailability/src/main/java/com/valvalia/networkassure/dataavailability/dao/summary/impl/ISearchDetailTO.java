@@ -11,5 +11,5 @@ public interface ISearchDetailTO
 	void setDateStart(Date  dateStart);
     void setDateEnd(Date dateEnd);
     Object clone();
-    void setPercentageOfData(double check_missing_data_percent);
+    void setPercentageOfData(double percentageOfData);
 }

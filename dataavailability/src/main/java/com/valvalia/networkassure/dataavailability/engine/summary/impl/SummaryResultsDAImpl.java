@@ -157,12 +157,12 @@ public class SummaryResultsDAImpl extends AbstractStatelessSessionBean implement
 	 * 
 	 * 
 	 * @param mgroupList
-	 * @param fromData
+	 * @param fromDate
 	 * @return
 	 * @throws LocalizedException
 	 */
-	public List getLoadedTablePeriods(List mgroupList, Date fromData) throws LocalizedException {
-		return dataAvailabilityDao.getLoadedTables(mgroupList,fromData);
+	public List getLoadedTablePeriods(List mgroupList, Date fromDate) throws LocalizedException {
+		return dataAvailabilityDao.getLoadedTables(mgroupList,fromDate);
 	}
 
 	/**
