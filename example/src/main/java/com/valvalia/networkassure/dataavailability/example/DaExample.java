@@ -75,32 +75,32 @@ public class DaExample {
 		dialog.setSortedByDirectionSelected(1);
 		dialog.setTargetEntitesListSelected(new String[] { new EntityBlockTO(1, "10", "CELL", "CELLBLK", "cell-a").getBlockEntityID() });
 
-		System.out.println("J1 blocks of CELL: " + searchDialog.getBlocksInEntitysList(WmDataSourceUtil.DEFAULT_DATA_SOURCE, new String[] { "CELL" }));
-		System.out.println("J2 entity picker (cell*, cell-a already chosen): " + searchDialog.getEntityPickerRebuild(dialog).getSourceEntitesList().values());
+		System.out.println("blocks of CELL: " + searchDialog.getBlocksInEntitysList(WmDataSourceUtil.DEFAULT_DATA_SOURCE, new String[] { "CELL" }));
+		System.out.println("entity picker (cell*, cell-a already chosen): " + searchDialog.getEntityPickerRebuild(dialog).getSourceEntitesList().values());
 		try {
-			System.out.println("J3 loaded table periods: " + summary.getLoadedTablePeriods(Arrays.asList("CELL_COUNTERS"), dialog.getDateFrom()));
+			System.out.println("loaded table periods: " + summary.getLoadedTablePeriods(Arrays.asList("CELL_COUNTERS"), dialog.getDateFrom()));
 		} catch (LocalizedException e) {
-			System.out.println("J3 loaded table periods: " + e.getMessage() + " (needs Oracle's da_load_table)");
+			System.out.println("loaded table periods: " + e.getMessage() + " (needs Oracle's da_load_table)");
 		}
 		try {
-			System.out.println("J4 block bars: " + summary.getBlocksAvailabiltyOverTime(dialog, "example", new PageinationPageTO(1, 20, true)));
+			System.out.println("block bars: " + summary.getBlocksAvailabiltyOverTime(dialog, "example", new PageinationPageTO(1, 20, true)));
 		} catch (LocalizedException e) {
-			System.out.println("J4 block bars: " + e.getMessage() + " (needs Oracle's da_calcs)");
+			System.out.println("block bars: " + e.getMessage() + " (needs Oracle's da_calcs)");
 		}
 		// the bean maps the dialog's interval in place; the GUI sends it in minutes with each call
 		dialog.setInterval(1440);
 		try {
-			System.out.println("J5 instance bars: " + summary.getEntityAvailabilityOverTime(dialog, "example", new PageinationPageTO(1, 20, true)));
+			System.out.println("instance bars: " + summary.getEntityAvailabilityOverTime(dialog, "example", new PageinationPageTO(1, 20, true)));
 		} catch (LocalizedException e) {
-			System.out.println("J5 instance bars: " + e.getMessage() + " (needs Oracle's da_calcs)");
+			System.out.println("instance bars: " + e.getMessage() + " (needs Oracle's da_calcs)");
 		}
 		List failed = summary.getFailedLoadedTablesInformation(dialog, "example", new PageinationPageTO(1, 20, true));
 		for (Iterator it = failed.iterator(); it.hasNext();) {
 			FailedLoadedTablesTO load = (FailedLoadedTablesTO) it.next();
-			System.out.println("J6 failed load: " + load.getFileName() + " at " + load.getFailedLoadTime() + ", " + load.getFileDescription());
+			System.out.println("failed load: " + load.getFileName() + " at " + load.getFailedLoadTime() + ", " + load.getFileDescription());
 		}
 		int[][] december = calendar.calculateAvailability(WmDataSourceUtil.DEFAULT_DATA_SOURCE, "CELL", Arrays.asList("CELL.drops"),
 				new char[] { 'C' }, new int[] { 11 }, 2026);
-		System.out.println("J7 December 2026 of CELL.drops (0 none, 1 partial, 2 full): " + Arrays.toString(december[0]));
+		System.out.println("December 2026 of CELL.drops (0 none, 1 partial, 2 full): " + Arrays.toString(december[0]));
 	}
 }
